@@ -79,7 +79,7 @@ public class GridViewFragment extends Fragment{
         // The position comes from the arguments, so the fragment must be created through
         // newInstance.
         curTapPosition = getArguments().getInt(ARG_POSITION);
-        curGridViewSelectedPosition = MainBaseActionActivity.TABSelectedPisition[curTapPosition];
+        curGridViewSelectedPosition = MainBaseActionActivity.TABSelectedPosition[curTapPosition];
     }
 
 	protected boolean callRewardedShow() {
@@ -91,18 +91,18 @@ public class GridViewFragment extends Fragment{
 	 * Puts back the selection saved before the last tap, redraws, and broadcasts that cell's name
 	 * so receivers follow the rollback.
 	 */
-	public void restoreCurSelectedItemGird() {
+	public void restoreCurSelectedItemGrid() {
 		curGridViewSelectedPosition = curGridViewSelectedPositionPre000;
 		tmpGridViewAdapterF.notifyDataSetChanged();
 		sendBroadcastSelectedCell(curTapPosition, curGridViewSelectedPosition, tmpGridViewAdapterF.getNameByPosition(curGridViewSelectedPosition));
 	}
 
-	protected Dialog onCreateDiaLog(String title,String msgVal) {
+	protected Dialog onCreateDialog(String title,String msgVal) {
 	    final DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
 	        @Override
 	        public void onClick(DialogInterface dialog, int which) {
 	            dialog.dismiss();
-				restoreCurSelectedItemGird();
+				restoreCurSelectedItemGrid();
 	        }
 	    };
 
@@ -116,9 +116,9 @@ public class GridViewFragment extends Fragment{
 				// Both outcomes restore the earlier selection, so a locked cell never stays
 				// selected from this dialog.
 				if (!callRewardedShow()) {
-					restoreCurSelectedItemGird();
+					restoreCurSelectedItemGrid();
 				} else {
-					restoreCurSelectedItemGird();
+					restoreCurSelectedItemGrid();
 				}
 	        }
 	    };
@@ -134,7 +134,7 @@ public class GridViewFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Read again here so a recreated view shows the activity's current selection.
-        curGridViewSelectedPosition = MainBaseActionActivity.TABSelectedPisition[curTapPosition];
+        curGridViewSelectedPosition = MainBaseActionActivity.TABSelectedPosition[curTapPosition];
 
 		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -178,7 +178,7 @@ public class GridViewFragment extends Fragment{
 					tmpGridViewAdapterF.notifyDataSetChanged();
 					sendBroadcastSelectedCell(curTapPosition, position, tmpGridViewAdapterF.getNameByPosition(position));
 				} else {
-					// Remember the selection before this tap, so restoreCurSelectedItemGird can
+					// Remember the selection before this tap, so restoreCurSelectedItemGrid can
 					// return to it if a locked cell is refused.
 					curGridViewSelectedPositionPre000 = curGridViewSelectedPosition;
 					curGridViewSelectedPosition = position;
@@ -197,10 +197,10 @@ public class GridViewFragment extends Fragment{
 								final String msgVal = "After WATCH AD ";
 								final String titleVal = "to unlocked all items for 6 Mins!";
 								// The first argument becomes the title and the second the message.
-								final Dialog dlg = onCreateDiaLog(msgVal, titleVal);
+								final Dialog dlg = onCreateDialog(msgVal, titleVal);
 								dlg.show();
 							} else {
-								restoreCurSelectedItemGird();
+								restoreCurSelectedItemGrid();
 							}
 						}
 					}

@@ -27,7 +27,7 @@ public class MainBaseActionActivity extends FragmentActivity {
 	private static final int FIRST_LOCKED_POSITION = 48;
 	private static final long UNLOCK_MILLIS = 6 * 60 * 1000;
 
-	public static int[] TABSelectedPisition = new int[TAB_COUNT];
+	public static int[] TABSelectedPosition = new int[TAB_COUNT];
 	public static int[] TABSelectedColor = new int[TAB_COUNT];
 	public static boolean[] TABSelectedColorValid = new boolean[TAB_COUNT];
 
@@ -43,7 +43,7 @@ public class MainBaseActionActivity extends FragmentActivity {
 	private final BroadcastReceiver tabImgClickedReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			TABSelectedPisition[intent.getIntExtra(EXTRA_TAB_POSITION, 0)] = intent.getIntExtra(EXTRA_GRID_POSITION, 0);
+			TABSelectedPosition[intent.getIntExtra(EXTRA_TAB_POSITION, 0)] = intent.getIntExtra(EXTRA_GRID_POSITION, 0);
 		}
 	};
 

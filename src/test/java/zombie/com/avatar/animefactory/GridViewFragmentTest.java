@@ -41,7 +41,7 @@ public class GridViewFragmentTest {
 
 	@Before
 	public void startApp() {
-		Arrays.fill(MainBaseActionActivity.TABSelectedPisition, 0);
+		Arrays.fill(MainBaseActionActivity.TABSelectedPosition, 0);
 		Arrays.fill(MainBaseActionActivity.TABSelectedColor, 0);
 		Arrays.fill(MainBaseActionActivity.TABSelectedColorValid, false);
 		MainBaseActionActivity.unlockedUntil = 0;
@@ -117,7 +117,7 @@ public class GridViewFragmentTest {
 	public void tappingAnUnlockedCellBroadcastsItAndTheActivityRecordsIt() {
 		tap(grid(0), 5);
 		assertEquals("hair30004", lastBroadcastCellName());
-		assertEquals(5, MainBaseActionActivity.TABSelectedPisition[0]);
+		assertEquals(5, MainBaseActionActivity.TABSelectedPosition[0]);
 
 		controller.recreate();
 		activity = controller.get();
@@ -192,7 +192,7 @@ public class GridViewFragmentTest {
 		press((AlertDialog) dialog.getDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(dialog.picker.getColor(), MainBaseActionActivity.TABSelectedColor[1]);
 		assertTrue(MainBaseActionActivity.TABSelectedColorValid[1]);
-		assertEquals(26, MainBaseActionActivity.TABSelectedPisition[1]);
+		assertEquals(26, MainBaseActionActivity.TABSelectedPosition[1]);
 
 		tap(grid, 26);
 		dialog = (HoloColorDialogFragment) activity.getSupportFragmentManager()
