@@ -30,7 +30,7 @@ public class GridViewFragment extends Fragment{
 	private static final String CALL_DEFINE_COLOR_PICK =  "CALL_DEFINE_COLOR_PICK";
 	private static final String RESET_COLOR =  "color0";
 
-	public int curTapPosition;
+	public int curTabPosition;
 	public int curGridViewSelectedPosition;
 	public int curGridViewSelectedPositionPre000;
 	public GridViewAdapterF tmpGridViewAdapterF = null;
@@ -53,12 +53,12 @@ public class GridViewFragment extends Fragment{
     	int itemSeleVal = 0;
     	// Opens the picker on the tab's stored colour only when the index is in range and marked
     	// valid, otherwise on 0.
-    	if (curTapPosition >=0  && curTapPosition < MainBaseActionActivity.TABSelectedColorValid.length &&
-    			MainBaseActionActivity.TABSelectedColorValid[curTapPosition] == true ) {
-    		itemSeleVal = MainBaseActionActivity.TABSelectedColor[curTapPosition];
+    	if (curTabPosition >=0  && curTabPosition < MainBaseActionActivity.TABSelectedColorValid.length &&
+    			MainBaseActionActivity.TABSelectedColorValid[curTabPosition] == true ) {
+    		itemSeleVal = MainBaseActionActivity.TABSelectedColor[curTabPosition];
     	}
 
-    	HoloColorDialogFragment colorPickerDialog = new HoloColorDialogFragment(itemSeleVal, curTapPosition, itemNum );
+    	HoloColorDialogFragment colorPickerDialog = new HoloColorDialogFragment(itemSeleVal, curTabPosition, itemNum );
     	// Not cancelable, so the picker can only be closed through its own controls.
     	colorPickerDialog.setCancelable(false);
     	colorPickerDialog.show(getActivity().getSupportFragmentManager(), "HoloColorDialogFragment");
@@ -78,8 +78,8 @@ public class GridViewFragment extends Fragment{
         super.onCreate(savedInstanceState);
         // The position comes from the arguments, so the fragment must be created through
         // newInstance.
-        curTapPosition = getArguments().getInt(ARG_POSITION);
-        curGridViewSelectedPosition = MainBaseActionActivity.TABSelectedPosition[curTapPosition];
+        curTabPosition = getArguments().getInt(ARG_POSITION);
+        curGridViewSelectedPosition = MainBaseActionActivity.TABSelectedPosition[curTabPosition];
     }
 
 	protected boolean callRewardedShow() {
@@ -94,7 +94,7 @@ public class GridViewFragment extends Fragment{
 	public void restoreCurSelectedItemGrid() {
 		curGridViewSelectedPosition = curGridViewSelectedPositionPre000;
 		tmpGridViewAdapterF.notifyDataSetChanged();
-		sendBroadcastSelectedCell(curTapPosition, curGridViewSelectedPosition, tmpGridViewAdapterF.getNameByPosition(curGridViewSelectedPosition));
+		sendBroadcastSelectedCell(curTabPosition, curGridViewSelectedPosition, tmpGridViewAdapterF.getNameByPosition(curGridViewSelectedPosition));
 	}
 
 	protected Dialog onCreateDialog(String title,String msgVal) {
@@ -134,7 +134,7 @@ public class GridViewFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Read again here so a recreated view shows the activity's current selection.
-        curGridViewSelectedPosition = MainBaseActionActivity.TABSelectedPosition[curTapPosition];
+        curGridViewSelectedPosition = MainBaseActionActivity.TABSelectedPosition[curTabPosition];
 
 		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -176,7 +176,7 @@ public class GridViewFragment extends Fragment{
 						) {
 					curGridViewSelectedPosition = position;
 					tmpGridViewAdapterF.notifyDataSetChanged();
-					sendBroadcastSelectedCell(curTapPosition, position, tmpGridViewAdapterF.getNameByPosition(position));
+					sendBroadcastSelectedCell(curTabPosition, position, tmpGridViewAdapterF.getNameByPosition(position));
 				} else {
 					// Remember the selection before this tap, so restoreCurSelectedItemGrid can
 					// return to it if a locked cell is refused.
@@ -188,10 +188,10 @@ public class GridViewFragment extends Fragment{
 						showHoloColorDialogFragment(position);
 					}
 					else if ( tmpGridViewAdapterF.getNameByPosition(position) == RESET_COLOR ) {
-						sendBroadcastSelectedCell(curTapPosition, position, tmpGridViewAdapterF.getNameByPosition(position));
+						sendBroadcastSelectedCell(curTabPosition, position, tmpGridViewAdapterF.getNameByPosition(position));
 					} else {
-						if (!((MainBaseActionActivity) getActivity()).isLockedItem(curTapPosition, position)) {
-							sendBroadcastSelectedCell(curTapPosition, position, tmpGridViewAdapterF.getNameByPosition(position));
+						if (!((MainBaseActionActivity) getActivity()).isLockedItem(curTabPosition, position)) {
+							sendBroadcastSelectedCell(curTabPosition, position, tmpGridViewAdapterF.getNameByPosition(position));
 						} else {
 							if (((MainBaseActionActivity) getActivity()).isRewAdsIsOK()) {
 								final String msgVal = "After WATCH AD ";
@@ -254,7 +254,7 @@ public class GridViewFragment extends Fragment{
 	    int count;
     
     /**
-     * Every per-tab table is indexed by curTapPosition and must keep the same 18 entries. With
+     * Every per-tab table is indexed by curTabPosition and must keep the same 18 entries. With
      * these values each tab 0..17 has either the image flag or the colour flag set.
      */
     private Boolean[] mTabHaveColorBtn = {
@@ -451,21 +451,21 @@ public class GridViewFragment extends Fragment{
 	    }
 
 	    /**
-	     * Reads the fragment's curTapPosition, so the adapter must be built after onCreate has set
+	     * Reads the fragment's curTabPosition, so the adapter must be built after onCreate has set
 	     * it.
 	     */
 	    private Boolean haveColorBtn() {
-	    	return mTabHaveColorBtn[curTapPosition];
+	    	return mTabHaveColorBtn[curTabPosition];
 	    }
 
 	    private Boolean haveImageBtn() {
-	    	return mTabHaveImageBtn[curTapPosition];
+	    	return mTabHaveImageBtn[curTabPosition];
 	    }
 
 	    private Boolean haveDeleteBtn() {
 	    	// An empty entry means the tab has no delete cell.
-	    	if ( (mDeleteName[curTapPosition] != null) &&
-	    			(mDeleteName[curTapPosition] != "") ) {
+	    	if ( (mDeleteName[curTabPosition] != null) &&
+	    			(mDeleteName[curTabPosition] != "") ) {
 	    		return true;
 	    	}
 	    	return false;
@@ -474,8 +474,8 @@ public class GridViewFragment extends Fragment{
 	    private void initVarStates() {
 	    	if ( haveImageBtn() ) {
 		        count = 0;
-		    	for (int i = 0; i < mNameCount[curTapPosition].length; i++) {
-		        	count += mNameCount[curTapPosition][i];
+		    	for (int i = 0; i < mNameCount[curTabPosition].length; i++) {
+		        	count += mNameCount[curTabPosition][i];
 		    	}
 		    	int cofDe = 0;
 		    	if (haveDeleteBtn()) {
@@ -491,26 +491,26 @@ public class GridViewFragment extends Fragment{
 		        // cofDe accumulates the start offset of each name group
 		        int tmp_n = 0;
 		    	// cofDe starts at 1 when cell 0 is kept for the delete name, otherwise at 0.
-		    	for (int i = 0; i < mNameCount[curTapPosition].length; i++) {
+		    	for (int i = 0; i < mNameCount[curTabPosition].length; i++) {
 		    		cofDe = cofDe + tmp_n;
 		    		for (int j = 0; j < count - cofDe; j++) {
-		            	mName[cofDe + j] = mPreName[curTapPosition][i] +
-		            			getPreFormatStringFromInt(j, mWidthNum[curTapPosition][i], mFlagChar[curTapPosition][i]);
+		            	mName[cofDe + j] = mPreName[curTabPosition][i] +
+		            			getPreFormatStringFromInt(j, mWidthNum[curTabPosition][i], mFlagChar[curTabPosition][i]);
 		        	}
-		    		tmp_n = mNameCount[curTapPosition][i];
+		    		tmp_n = mNameCount[curTabPosition][i];
 		    	}
 		    	if (haveDeleteBtn()) {
-		    		mName[0] = mDeleteName[curTapPosition];
+		    		mName[0] = mDeleteName[curTabPosition];
 		    	}
 	    	} else {
 	    		if ( haveColorBtn() ) {
 	    			// Reset cell first, swatches next, picker last. Example for tab 1: 25 colours
 	    			// give 27 cells: 0 is RESET_COLOR, 1..25 are "hair_color_01".."hair_color_25",
 	    			// and 26 is CALL_DEFINE_COLOR_PICK.
-	    			count = mColorNum[curTapPosition] + 2;
+	    			count = mColorNum[curTabPosition] + 2;
 	    			mName = new String[count];
 	    			for (int i = 1; i < count - 1; i++) {
-	    				mName[i] = mPreColorName[curTapPosition] + getPreFormatStringFromInt(i, 2 , "0");
+	    				mName[i] = mPreColorName[curTabPosition] + getPreFormatStringFromInt(i, 2 , "0");
 	    			}
 	    			mName[count - 1] = CALL_DEFINE_COLOR_PICK;
 	    			mName[0] = RESET_COLOR;
@@ -552,7 +552,7 @@ public class GridViewFragment extends Fragment{
 	    	  ImageView imageView;
 	    	  imageView = new ImageView(context);
 	    	  // Locked items draw the video_ads drawable layered over the item image.
-	    	  if (!((MainBaseActionActivity) getActivity()).isLockedItem(curTapPosition, position)) {
+	    	  if (!((MainBaseActionActivity) getActivity()).isLockedItem(curTabPosition, position)) {
 			    	 imageView.setImageResource(getResId(mName[position], "drawable"));
 	    	  } else {
 					Resources res = getResources();

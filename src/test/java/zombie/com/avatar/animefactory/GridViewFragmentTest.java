@@ -58,7 +58,7 @@ public class GridViewFragmentTest {
 		pager.setCurrentItem(tab, false);
 		idle();
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof GridViewFragment && ((GridViewFragment) fragment).curTapPosition == tab) {
+			if (fragment instanceof GridViewFragment && ((GridViewFragment) fragment).curTabPosition == tab) {
 				return (GridView) ((ViewGroup) fragment.getView()).getChildAt(0);
 			}
 		}
