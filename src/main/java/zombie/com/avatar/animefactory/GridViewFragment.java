@@ -32,8 +32,8 @@ public class GridViewFragment extends Fragment{
 
 	public int curTabPosition;
 	public int curGridViewSelectedPosition;
-	public int curGridViewSelectedPositionPre000;
-	public GridViewAdapterF tmpGridViewAdapterF = null;
+	public int prevGridViewSelectedPosition;
+	public GridViewAdapterF gridViewAdapter = null;
 
 	protected int backgroundColor = 0xFFE5E5E5;
 
@@ -92,9 +92,9 @@ public class GridViewFragment extends Fragment{
 	 * so receivers follow the rollback.
 	 */
 	public void restoreCurSelectedItemGrid() {
-		curGridViewSelectedPosition = curGridViewSelectedPositionPre000;
-		tmpGridViewAdapterF.notifyDataSetChanged();
-		sendBroadcastSelectedCell(curTabPosition, curGridViewSelectedPosition, tmpGridViewAdapterF.getNameByPosition(curGridViewSelectedPosition));
+		curGridViewSelectedPosition = prevGridViewSelectedPosition;
+		gridViewAdapter.notifyDataSetChanged();
+		sendBroadcastSelectedCell(curTabPosition, curGridViewSelectedPosition, gridViewAdapter.getNameByPosition(curGridViewSelectedPosition));
 	}
 
 	protected Dialog onCreateDialog(String title,String msgVal) {
@@ -160,38 +160,38 @@ public class GridViewFragment extends Fragment{
 		gridView.setHorizontalSpacing(gapMargin);
 		gridView.setVerticalSpacing(gapMargin);
 		
-		tmpGridViewAdapterF = new GridViewAdapterF(getActivity().getApplicationContext());
-		gridView.setAdapter(tmpGridViewAdapterF);
+		gridViewAdapter = new GridViewAdapterF(getActivity().getApplicationContext());
+		gridView.setAdapter(gridViewAdapter);
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 				// The special cells are matched by reference, not equals(). This works because
 				// mName stores these same constants, and a name built by concatenation would never
-				// match. Tapping again the cell held in curGridViewSelectedPositionPre000 selects
+				// match. Tapping again the cell held in prevGridViewSelectedPosition selects
 				// it without the lock check.
-				if (  (curGridViewSelectedPositionPre000 == position) &&
-						(tmpGridViewAdapterF.getNameByPosition(position) != CALL_DEFINE_COLOR_PICK) &&
-						(tmpGridViewAdapterF.getNameByPosition(position) != RESET_COLOR)
+				if (  (prevGridViewSelectedPosition == position) &&
+						(gridViewAdapter.getNameByPosition(position) != CALL_DEFINE_COLOR_PICK) &&
+						(gridViewAdapter.getNameByPosition(position) != RESET_COLOR)
 						) {
 					curGridViewSelectedPosition = position;
-					tmpGridViewAdapterF.notifyDataSetChanged();
-					sendBroadcastSelectedCell(curTabPosition, position, tmpGridViewAdapterF.getNameByPosition(position));
+					gridViewAdapter.notifyDataSetChanged();
+					sendBroadcastSelectedCell(curTabPosition, position, gridViewAdapter.getNameByPosition(position));
 				} else {
 					// Remember the selection before this tap, so restoreCurSelectedItemGrid can
 					// return to it if a locked cell is refused.
-					curGridViewSelectedPositionPre000 = curGridViewSelectedPosition;
+					prevGridViewSelectedPosition = curGridViewSelectedPosition;
 					curGridViewSelectedPosition = position;
-					tmpGridViewAdapterF.notifyDataSetChanged();
+					gridViewAdapter.notifyDataSetChanged();
 					
-					if ( tmpGridViewAdapterF.getNameByPosition(position) == CALL_DEFINE_COLOR_PICK ) {
+					if ( gridViewAdapter.getNameByPosition(position) == CALL_DEFINE_COLOR_PICK ) {
 						showHoloColorDialogFragment(position);
 					}
-					else if ( tmpGridViewAdapterF.getNameByPosition(position) == RESET_COLOR ) {
-						sendBroadcastSelectedCell(curTabPosition, position, tmpGridViewAdapterF.getNameByPosition(position));
+					else if ( gridViewAdapter.getNameByPosition(position) == RESET_COLOR ) {
+						sendBroadcastSelectedCell(curTabPosition, position, gridViewAdapter.getNameByPosition(position));
 					} else {
 						if (!((MainBaseActionActivity) getActivity()).isLockedItem(curTabPosition, position)) {
-							sendBroadcastSelectedCell(curTabPosition, position, tmpGridViewAdapterF.getNameByPosition(position));
+							sendBroadcastSelectedCell(curTabPosition, position, gridViewAdapter.getNameByPosition(position));
 						} else {
 							if (((MainBaseActionActivity) getActivity()).isRewAdsIsOK()) {
 								final String msgVal = "After WATCH AD ";
