@@ -194,10 +194,9 @@ public class GridViewFragment extends Fragment{
 							sendBroadcastSelectedCell(curTabPosition, position, gridViewAdapter.getNameByPosition(position));
 						} else {
 							if (((MainBaseActionActivity) getActivity()).isRewAdsIsOK()) {
-								final String msgVal = "After WATCH AD ";
-								final String titleVal = "to unlocked all items for 6 Mins!";
-								// The first argument becomes the title and the second the message.
-								final Dialog dlg = onCreateDialog(msgVal, titleVal);
+								final String titleVal = "After WATCH AD ";
+								final String msgVal = "to unlocked all items for 6 Mins!";
+								final Dialog dlg = onCreateDialog(titleVal, msgVal);
 								dlg.show();
 							} else {
 								restoreCurSelectedItemGrid();
