@@ -50,15 +50,15 @@ public class GridViewFragment extends Fragment{
     }
 
     private void showHoloColorDialogFragment(int itemNum) {
-    	int itemSeleVal = 0;
+    	int selectedColor = 0;
     	// Opens the picker on the tab's stored colour only when the index is in range and marked
     	// valid, otherwise on 0.
     	if (curTabPosition >=0  && curTabPosition < MainBaseActionActivity.TABSelectedColorValid.length &&
     			MainBaseActionActivity.TABSelectedColorValid[curTabPosition] == true ) {
-    		itemSeleVal = MainBaseActionActivity.TABSelectedColor[curTabPosition];
+    		selectedColor = MainBaseActionActivity.TABSelectedColor[curTabPosition];
     	}
 
-    	HoloColorDialogFragment colorPickerDialog = new HoloColorDialogFragment(itemSeleVal, curTabPosition, itemNum );
+    	HoloColorDialogFragment colorPickerDialog = new HoloColorDialogFragment(selectedColor, curTabPosition, itemNum );
     	// Not cancelable, so the picker can only be closed through its own controls.
     	colorPickerDialog.setCancelable(false);
     	colorPickerDialog.show(getActivity().getSupportFragmentManager(), "HoloColorDialogFragment");
@@ -227,25 +227,25 @@ public class GridViewFragment extends Fragment{
 	 * getIdentifier returns 0 when no resource of that name and type exists, and callers pass the
 	 * id on unchanged.
 	 */
-	public int getResId(String resourceName, String c){
+	public int getResId(String resourceName, String resourceType){
 	    String packageName = getActivity().getApplicationContext().getApplicationInfo().packageName;
-	    int id = getActivity().getApplicationContext().getResources().getIdentifier(resourceName, c, packageName);
+	    int id = getActivity().getApplicationContext().getResources().getIdentifier(resourceName, resourceType, packageName);
 	    return id;
 	}
 
 	/**
-	 * Left-pads with charpre0 once per missing character. For example (7, 4, "0") gives "0007".
-	 * Input already w long or longer is returned unchanged.
+	 * Left-pads with padChar once per missing character. For example (7, 4, "0") gives "0007".
+	 * Input already width long or longer is returned unchanged.
 	 */
-	public String getPreFormatStringFromInt(int inp, int w, String charpre0) {
-		String iOutput = "" + inp;
-		int res_re_w = w - iOutput.length();
-		while (res_re_w > 0) {
-			iOutput = charpre0 + iOutput;
-			res_re_w--;
+	public String getPreFormatStringFromInt(int value, int width, String padChar) {
+		String output = "" + value;
+		int padCount = width - output.length();
+		while (padCount > 0) {
+			output = padChar + output;
+			padCount--;
 		}
 		
-		return iOutput;
+		return output;
 	}
 
 	class GridViewAdapterF extends BaseAdapter {
@@ -476,9 +476,9 @@ public class GridViewFragment extends Fragment{
 		    	for (int i = 0; i < mNameCount[curTabPosition].length; i++) {
 		        	count += mNameCount[curTabPosition][i];
 		    	}
-		    	int cofDe = 0;
+		    	int groupStart = 0;
 		    	if (haveDeleteBtn()) {
-		    		cofDe++;
+		    		groupStart++;
 		    		count++;
 		    	}
 		        // Each group writes from its start offset to the end of the array, so a later
@@ -487,16 +487,16 @@ public class GridViewFragment extends Fragment{
 		        // gives count 79, and cells 1..78 become "hair30000".."hair30077".
 		        mName = new String[count];
 
-		        // cofDe accumulates the start offset of each name group
-		        int tmp_n = 0;
-		    	// cofDe starts at 1 when cell 0 is kept for the delete name, otherwise at 0.
+		        // groupStart accumulates the start offset of each name group
+		        int prevGroupCount = 0;
+		    	// groupStart starts at 1 when cell 0 is kept for the delete name, otherwise at 0.
 		    	for (int i = 0; i < mNameCount[curTabPosition].length; i++) {
-		    		cofDe = cofDe + tmp_n;
-		    		for (int j = 0; j < count - cofDe; j++) {
-		            	mName[cofDe + j] = mPreName[curTabPosition][i] +
+		    		groupStart = groupStart + prevGroupCount;
+		    		for (int j = 0; j < count - groupStart; j++) {
+		            	mName[groupStart + j] = mPreName[curTabPosition][i] +
 		            			getPreFormatStringFromInt(j, mWidthNum[curTabPosition][i], mFlagChar[curTabPosition][i]);
 		        	}
-		    		tmp_n = mNameCount[curTabPosition][i];
+		    		prevGroupCount = mNameCount[curTabPosition][i];
 		    	}
 		    	if (haveDeleteBtn()) {
 		    		mName[0] = mDeleteName[curTabPosition];
@@ -521,11 +521,11 @@ public class GridViewFragment extends Fragment{
 	     * Out-of-range positions give "" instead of throwing.
 	     */
 	    public String getNameByPosition(int pos) {
-	    	String tmpM = "";
+	    	String name = "";
 	    	if ( (pos >= 0) && (pos < count)) {
-	    		tmpM = mName[pos];
+	    		name = mName[pos];
 	    	}
-	    	return tmpM;
+	    	return name;
 	    }
 
 	    public int getCount() {
