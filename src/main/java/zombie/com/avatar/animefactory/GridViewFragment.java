@@ -54,7 +54,7 @@ public class GridViewFragment extends Fragment{
     	// Opens the picker on the tab's stored colour only when the index is in range and marked
     	// valid, otherwise on 0.
     	if (curTabPosition >=0  && curTabPosition < MainBaseActionActivity.TABSelectedColorValid.length &&
-    			MainBaseActionActivity.TABSelectedColorValid[curTabPosition] == true ) {
+    			MainBaseActionActivity.TABSelectedColorValid[curTabPosition]) {
     		selectedColor = MainBaseActionActivity.TABSelectedColor[curTabPosition];
     	}
 
@@ -113,13 +113,10 @@ public class GridViewFragment extends Fragment{
 	        {
 	            dialog.dismiss();
 
-				// Both outcomes restore the earlier selection, so a locked cell never stays
-				// selected from this dialog.
-				if (!callRewardedShow()) {
-					restoreCurSelectedItemGrid();
-				} else {
-					restoreCurSelectedItemGrid();
-				}
+				// Whether or not the video shows, the earlier selection is restored, so a locked
+				// cell never stays selected from this dialog.
+				callRewardedShow();
+				restoreCurSelectedItemGrid();
 	        }
 	    };
 
@@ -152,7 +149,6 @@ public class GridViewFragment extends Fragment{
 		// flp is the same object already given to the frame, so these margins apply to the frame's
 		// params as well.
 		flp.setMargins(gapMargin, gapMargin, gapMargin, gapMargin);
-		gridView.setLayoutParams(flp);
 		gridView.setLayoutParams(flp);
 		gridView.setBackgroundColor(backgroundColor);
 
@@ -229,8 +225,7 @@ public class GridViewFragment extends Fragment{
 	 */
 	public int getResId(String resourceName, String resourceType){
 	    String packageName = getActivity().getApplicationContext().getApplicationInfo().packageName;
-	    int id = getActivity().getApplicationContext().getResources().getIdentifier(resourceName, resourceType, packageName);
-	    return id;
+	    return getActivity().getApplicationContext().getResources().getIdentifier(resourceName, resourceType, packageName);
 	}
 
 	/**
