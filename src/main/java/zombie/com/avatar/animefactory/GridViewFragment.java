@@ -65,11 +65,10 @@ public class GridViewFragment extends Fragment{
 	}
 
     private void sendBroadcastSelectedCell(int tabPosition, int gridPosition, String gridSelectedCellName) {
-	    // The action and extra keys must match those of the receiver of this broadcast.
-	    Intent intent=new Intent("TAB_IMG_CLICKED_ACTION_NAME");
-	    intent.putExtra("TAB_IMG_CLICKED_ACTION_NAME_EXTRA_TAB_POSITION", tabPosition);
-	    intent.putExtra("TAB_IMG_CLICKED_ACTION_NAME_EXTRA_GRID_POSITION", gridPosition);
-	    intent.putExtra("TAB_IMG_CLICKED_ACTION_NAME_EXTRA_GRID_SELECTED_CELL_NAME", gridSelectedCellName);
+	    Intent intent=new Intent(MainBaseActionActivity.TAB_IMG_CLICKED_ACTION_NAME);
+	    intent.putExtra(MainBaseActionActivity.EXTRA_TAB_POSITION, tabPosition);
+	    intent.putExtra(MainBaseActionActivity.EXTRA_GRID_POSITION, gridPosition);
+	    intent.putExtra(MainBaseActionActivity.EXTRA_GRID_SELECTED_CELL_NAME, gridSelectedCellName);
 		getActivity().sendBroadcast(intent);
 	}
 
