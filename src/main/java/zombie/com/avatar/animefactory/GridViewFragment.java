@@ -188,7 +188,7 @@ public class GridViewFragment extends Fragment{
 						if (!((MainBaseActionActivity) getActivity()).isLockedItem(curTabPosition, position)) {
 							sendBroadcastSelectedCell(curTabPosition, position, gridViewAdapter.getNameByPosition(position));
 						} else {
-							if (((MainBaseActionActivity) getActivity()).isRewAdsIsOK()) {
+							if (((MainBaseActionActivity) getActivity()).isRewardedVideoReady()) {
 								final String titleVal = "After WATCH AD ";
 								final String msgVal = "to unlocked all items for 6 Mins!";
 								final Dialog dlg = onCreateDialog(titleVal, msgVal);

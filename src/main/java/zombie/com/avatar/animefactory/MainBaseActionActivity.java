@@ -79,7 +79,7 @@ public class MainBaseActionActivity extends FragmentActivity {
 		return position >= FIRST_LOCKED_POSITION && SystemClock.elapsedRealtime() >= unlockedUntil;
 	}
 
-	public boolean isRewAdsIsOK() {
+	public boolean isRewardedVideoReady() {
 		return rewardedVideoAd.isReady();
 	}
 

@@ -150,13 +150,13 @@ public class GridViewFragmentTest {
 		press(watchAdDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(selected(grid, 0));
 		assertTrue(activity.isLockedItem(0, 60));
-		assertTrue(activity.isRewAdsIsOK());
+		assertTrue(activity.isRewardedVideoReady());
 
 		tap(grid, 60);
 		press(watchAdDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(selected(grid, 0));
 		assertEquals("hair0", lastBroadcastCellName());
-		assertFalse(activity.isRewAdsIsOK());
+		assertFalse(activity.isRewardedVideoReady());
 		assertFalse(activity.isLockedItem(0, 60));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
